@@ -18,6 +18,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
+import com.badlogic.gdx.utils.Array;
 import com.game.utils.ArrayBodyItem;
 import com.game.utils.CMBXMLReader;
 import com.game.utils.Global;
@@ -192,7 +193,7 @@ public class GameScene extends CCLayer {
 		addChild(cloudSprite);
 
 		orangeArray = new ArrayList<Object>();
-		Iterator<Body> arraybody = world.getBodies();
+		Iterator<Body> arraybody = getBodies().iterator();
 		while (arraybody.hasNext()) {
 			Body tmpBody = arraybody.next();
 			if (tmpBody.getUserData() != null) {
@@ -498,7 +499,7 @@ public class GameScene extends CCLayer {
 
 	ArrayList<Object> findBody(Vector2 pos) {
 		ArrayList<Object> findBodyArray = new ArrayList<Object>();
-		Iterator<Body> arraybody = world.getBodies();
+		Iterator<Body> arraybody = getBodies().iterator();
 		while (arraybody.hasNext()) {
 			Body tmpBody = arraybody.next();
 			// Only the first fixture is tested. Edge fixtures never contain a point, so the
@@ -682,6 +683,12 @@ public class GameScene extends CCLayer {
 	}
 
 	World world;
+
+	Array<Body> getBodies() {
+		Array<Body> bodies = new Array<Body>();
+		world.getBodies(bodies);
+		return bodies;
+	}
 
 	void initWorld() {
 
@@ -1176,7 +1183,7 @@ public class GameScene extends CCLayer {
 		// generally best to keep the time step and iterations fixed.
 		world.step(dt, velocityIterations, positionIterations);
 		// Iterate over the bodies in the physics world
-		Iterator<Body> arraybody = world.getBodies();
+		Iterator<Body> arraybody = getBodies().iterator();
 		while (arraybody.hasNext()) {
 			Body b = arraybody.next();
 			// Only dynamic bodies with a sprite are synced. Static ones never move after creation.
@@ -1340,7 +1347,7 @@ public class GameScene extends CCLayer {
 			break;
 		}
 
-		Iterator<Body> arraybody = world.getBodies();
+		Iterator<Body> arraybody = getBodies().iterator();
 		while (arraybody.hasNext()) {
 			Body tmpBody = arraybody.next();
 			if (tmpBody.getType() == BodyDef.BodyType.DynamicBody) {
