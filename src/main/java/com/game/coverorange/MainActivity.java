@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.game.scenes.GameScene;
+import com.game.scenes.HelpFirstShowScene;
 import com.game.scenes.MainScene;
 import com.game.utils.Global;
 import com.renraria.R;
@@ -52,10 +53,14 @@ public class MainActivity extends Activity {
 			// Set before any scene is constructed, since every scene loads its layout through the
 			// asset manager.
 			Global.assetManager = getAssets();
-			Global.loadUserInfo();
+			boolean firstLaunch = Global.loadUserInfo();
 
+			// The first launch shows the help in place of the main menu.
 			CCScene scene = CCScene.node_2();
-			scene.addChild(new MainScene(), -1);
+			if (firstLaunch)
+				scene.addChild(new HelpFirstShowScene(), -1);
+			else
+				scene.addChild(new MainScene(), -1);
 			CCDirector.sharedDirector().runWithScene(scene);
 		}
 	}
@@ -135,6 +140,8 @@ public class MainActivity extends Activity {
 		if (GameScene.sharedGameLayer() != null)
 			GameScene.sharedGameLayer().onResume(null);
 		CCDirector.sharedDirector().onResume();
-		Global.m_SoundEngine.resumeSound();
+		// The music stays paused while it is switched off.
+		if (Global.audio)
+			Global.m_SoundEngine.resumeSound();
 	}
 }

@@ -7,6 +7,9 @@ import com.renraria.R;
 import java.util.ArrayList;
 
 import org.cocos2d.layers.CCLayer;
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.transitions.CCFadeTransition;
 
 /**
  * Static credits panel built from a single XML layout.
@@ -27,10 +30,11 @@ public class CreditsScene extends CCLayer {
 		
 	}
 
-	/**
-	 * This only plays the click sound; it does not leave the layer.
-	 */
 	public void BackButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
+		CCScene scene = CCScene.node_2();
+		scene.addChild(new MainScene(), -1);
+		CCDirector.sharedDirector().replaceScene(
+				CCFadeTransition.transition_2(2, scene));
 	}
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.menus.CCMenuItemToggle;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.transitions.CCFadeTransition;
@@ -55,6 +56,11 @@ public class MainScene extends CCLayer {
 	}
 
 	public void CreditsButton(Object sender) {
+		Global.playSoundEffect(R.raw.button);
+		CCScene scene = CCScene.node_2();
+		scene.addChild(new CreditsScene(), -1);
+		CCDirector.sharedDirector().replaceScene(
+				CCFadeTransition.transition_2(2, scene));
 	}
 
 	public void SoundButton(Object sender) {
@@ -72,6 +78,11 @@ public class MainScene extends CCLayer {
 	}
 
 	public void MoreGames(Object sender) {
+		Global.playSoundEffect(R.raw.button);
+		CCScene scene = CCScene.node_2();
+		scene.addChild(new MoreGameScene(), -1);
+		CCDirector.sharedDirector().replaceScene(
+				CCFadeTransition.transition_2(2, scene));
 	}
 
 	public void HighScoreButton(Object sender) {
@@ -90,5 +101,9 @@ public class MainScene extends CCLayer {
 	}
 	
 	public void HelmetMainMenuButton(Object sender) {
+		Global.playSoundEffect(R.raw.button);
+		for (int i = 0; i < sharedButtonArray.size(); i++)
+			((CCMenuItem) sharedButtonArray.get(i)).setIsEnabled(false);
+		cheatLayer.setPosition(0, 0);
 	}
 }

@@ -1,6 +1,5 @@
 package com.game.utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -64,8 +63,10 @@ public static int     m_highScore;
 public static boolean audio  = true;
 public static boolean sound  = true;
 
-@SuppressLint("CommitPrefEdits")
-public static void loadUserInfo()
+/**
+ * Returns true on the first launch, which is recorded here.
+ */
+public static boolean loadUserInfo()
   {
 	  CMBXMLReader plistReader = new CMBXMLReader("buttons3gFull");
 	  buttonDictionary = plistReader.loadXMLDictionaryValues("button");
@@ -85,6 +86,7 @@ public static void loadUserInfo()
 	    	m_score[0] = 0;
 	    	ed.putBoolean("Launch Application", true);
 	        ed.putInt("Rating 0", m_score[0]);
+	        ed.commit();
 	    }
 	    else 
 	    {
@@ -107,6 +109,7 @@ public static void loadUserInfo()
 	    selectLevel = 0;
 	    
 	    playBackgroundMusic(R.raw.musicgame);
+	    return !bInstalled;
 }
 
 /**

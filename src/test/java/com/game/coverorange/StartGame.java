@@ -14,14 +14,17 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command: launches the game on an 800x480 landscape screen, lets it run a second,
- * writes the screen to target/screen.png and prints what it shows.
+ * The start command: launches the game on an 800x480 landscape screen as a new user, leaves the
+ * first launch's help with its Back button, lets it run a second, writes the screen to
+ * target/screen.png and prints what it shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartGame extends GameTestCase {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = launchFresh();
+		System.out.println("First launch: " + scene().getChildren().get(0).getClass().getSimpleName());
+		tap("BackButton");
 		idle(1);
 		View view = screen();
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
