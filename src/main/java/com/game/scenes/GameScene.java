@@ -709,6 +709,7 @@ public class GameScene extends CCLayer {
 		// and three tall around the 480x320 view.
 		groundBodyDef.position.set(0.0f, 0.0f); // bottom-left corner
 		Body groundBody = world.createBody(groundBodyDef);
+		groundBody.setUserData(new SpriteDef());
 		// Define the ground box shape.
 		EdgeShape groundBox = new EdgeShape();
 		// Bottom

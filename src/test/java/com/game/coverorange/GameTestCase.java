@@ -129,9 +129,13 @@ public abstract class GameTestCase {
 
 	/** Taps the button where the screen shows it, then lets a moment pass. */
 	protected void tap(String name) {
-		float[] at = onScreen().get(button(name));
+		tap(button(name));
+	}
+
+	protected void tap(CCNode node) {
+		float[] at = onScreen().get(node);
 		if (at == null)
-			throw new AssertionError(name + " is not on the screen");
+			throw new AssertionError(node + " is not on the screen");
 		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
 		touch(MotionEvent.ACTION_UP, at[0], at[1]);
 		idle(0.1);
