@@ -68,7 +68,7 @@ public class CCDirector {
 	}
 
 	public void replaceScene(CCScene scene) {
-		runningScene = scene;
+		runWithScene(scene);
 	}
 
 	public void pause() {

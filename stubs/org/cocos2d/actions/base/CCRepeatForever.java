@@ -29,7 +29,7 @@ public class CCRepeatForever extends CCAction {
 	@Override
 	public void step(float dt) {
 		action.step(dt);
-		if (action.isDone() && action.duration > 0) {
+		if (action.isDone()) {
 			float rest = action.elapsed - action.duration;
 			action.start(target);
 			action.step(rest);
