@@ -223,6 +223,7 @@ public class GameScene extends CCLayer {
 		unschedule("scoreUpdate");
 		unschedule("orangeAnimationUpdate");
 		this.removeAllChildren(true);
+		world.dispose();
 	}
 
 	public void ResetGameMenu(Object sender) { // Reset
@@ -462,6 +463,7 @@ public class GameScene extends CCLayer {
 			physicsBodyFixtureDef.friction = friction;
 			physicsBodyFixtureDef.restitution = restitution;
 			physicsBody.createFixture(physicsBodyFixtureDef);
+			physicsBodyFixtureDef.shape.dispose();
 
 			switch (objectID) {
 			case t_revolute:
@@ -743,6 +745,7 @@ public class GameScene extends CCLayer {
 				new Vector2(960 * SCALE_SCREEN_WIDTH / PTM_RATIO,
 						-320 * SCALE_SCREEN_HEIGHT / PTM_RATIO));
 		groundBody.createFixture(groundBox, 0.0f);
+		groundBox.dispose();
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
@@ -1147,7 +1150,8 @@ public class GameScene extends CCLayer {
 		}
 		if (flag == true) {
 
-			// User info is written only when setScore reports a new best.
+			// A new best is written at once; the unlocked level is written below, after the
+			// progression.
 			if (Global.setScore(Global.selectLevel, score)) {
 				Global.playSoundEffect(R.raw.newscorerecord);
 				Global.saveUserInfo(); // save info if new score
@@ -1170,6 +1174,7 @@ public class GameScene extends CCLayer {
 				// Next Level
 				setOrangeAnimation(23);
 			}
+			Global.saveUserInfo();
 		} else
 			callbackDeathOrange();
 	}

@@ -53,9 +53,6 @@ public class LevelScene extends CCLayer {
 
 		float x = 60f, y = 250f;
 		float dx = 90, dy = 55;
-		// Forcing 19 treats every slot 0-19 as open, so the hide loop below only touches indices
-		// 20 and up.
-		Global.possibleLevel = 19;
 		int i;
 		// Five buttons per row, starting at (60, 250) with steps of 90 across and 55 down. For
 		// example, i=7 is column 2, row 1, which gives (240, 195) before scaling.

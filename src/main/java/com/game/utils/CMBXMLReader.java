@@ -36,14 +36,22 @@ public class CMBXMLReader {
 			catch (Exception ignored)
 			{
 			}
-			// ".xml" is appended to the asset name. Any open or parse failure is swallowed and
-			// leaves doc null, so every load method then throws NullPointerException.
+			// ".xml" is appended to the asset name. An open or parse failure is thrown with its
+			// cause, and the asset is closed either way.
 			InputStream inputStream = Global.assetManager.open(fileName + ".xml");
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			doc = builder.parse(inputStream);
+			try
+			{
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				doc = builder.parse(inputStream);
+			}
+			finally
+			{
+				inputStream.close();
+			}
 		} 
 		catch (Exception e)
 		{
+			throw new RuntimeException(fileName + ".xml", e);
 		}
     }
     /**

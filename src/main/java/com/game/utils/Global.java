@@ -104,8 +104,6 @@ public static boolean loadUserInfo()
 	        m_score[i] = pref.getInt(key, 0);
     	 }
 	    
-	    // the stored level progress is overridden here
-	    possibleLevel = 29;
 	    selectLevel = 0;
 	    
 	    playBackgroundMusic(R.raw.musicgame);

@@ -27,7 +27,9 @@ import java.util.List;
 import org.junit.Test;
 
 public class GameSceneTest extends GameTestCase {
+	/** Opens the level as a player who has unlocked it. */
 	GameScene startLevel(int level) {
+		prefs().edit().putInt("Possible Level", level - 1).commit();
 		launch();
 		tap("PlayButton");
 		tap(find(LevelScene.class).mLevelButtonArray.get(level - 1));
@@ -98,6 +100,7 @@ public class GameSceneTest extends GameTestCase {
 		assertTrue(score > 900 && score < 1000);
 		assertTrue(sound.effects.contains(R.raw.newscorerecord));
 		assertTrue(labelsShown().contains("LEVEL: 2"));
+		assertEquals(1, prefs().getInt("Possible Level", 0));
 
 		tap("PauseButton");
 		tap("ToLevelsFromGameMenu");

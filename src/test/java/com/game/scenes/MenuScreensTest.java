@@ -121,8 +121,15 @@ public class MenuScreensTest extends GameTestCase {
 	}
 
 	@Test
-	public void levelSelectNumbersTwentyLevelsAndMarksTheScoredOnes() {
+	public void levelSelectOpensTheUnlockedLevelsAndMarksTheScoredOnes() {
 		prefs().edit().putInt("Rating 4", 640).putInt("Rating 19", 12).commit();
+		launch();
+		tap("PlayButton");
+		assertEquals(Arrays.asList("SELECT LEVEL", "1"), labelsShown());
+		assertFalse(find(LevelScene.class).mLevelButtonArray.get(1).getVisible());
+		tap("BackButton");
+
+		prefs().edit().putInt("Possible Level", 19).commit();
 		launch();
 		tap("PlayButton");
 		LevelScene levels = find(LevelScene.class);
