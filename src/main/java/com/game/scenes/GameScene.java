@@ -1150,11 +1150,10 @@ public class GameScene extends CCLayer {
 		}
 		if (flag == true) {
 
-			// A new best is written at once; the unlocked level is written below, after the
-			// progression.
+			// A new best and the level that the win opens are written together, after the
+			// progression below.
 			if (Global.setScore(Global.selectLevel, score)) {
 				Global.playSoundEffect(R.raw.newscorerecord);
-				Global.saveUserInfo(); // save info if new score
 			}
 			Global.selectLevel++;
 			if (Global.selectLevel > Global.possibleLevel)
