@@ -5,7 +5,7 @@ import org.cocos2d.layers.CCScene;
 
 /** The fade is drawing only, so the incoming scene shows at once. */
 public class CCFadeTransition {
-	public static CCScene transition_2(float duration, CCScene scene) {
+	public static CCScene transition(float duration, CCScene scene) {
 		return scene;
 	}
 }

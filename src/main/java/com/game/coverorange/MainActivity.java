@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 			boolean firstLaunch = Global.loadUserInfo();
 
 			// The first launch shows the help in place of the main menu.
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			if (firstLaunch)
 				scene.addChild(new HelpFirstShowScene(), -1);
 			else

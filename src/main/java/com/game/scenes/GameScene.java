@@ -1165,10 +1165,10 @@ public class GameScene extends CCLayer {
 				Global.selectLevel = 0;
 				Global.possibleLevel = 19;
 				releaseGame();
-				CCScene scene = CCScene.node_2();
+				CCScene scene = CCScene.node();
 				scene.addChild(new WinGameScene(), -1);
 				CCDirector.sharedDirector().replaceScene(
-						CCFadeTransition.transition_2(2, scene));
+						CCFadeTransition.transition(2, scene));
 			} else {
 				// Next Level
 				setOrangeAnimation(23);

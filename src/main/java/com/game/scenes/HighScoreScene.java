@@ -51,10 +51,10 @@ public class HighScoreScene extends CCLayer {
 		if (!this.getVisible())
 			return;
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MainScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 
 	}
 

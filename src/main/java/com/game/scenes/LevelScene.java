@@ -39,10 +39,10 @@ public class LevelScene extends CCLayer {
 
 	public void BackButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MainScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 
 	public void GetThisApp(Object sender) {
@@ -136,10 +136,10 @@ public class LevelScene extends CCLayer {
 			}
 		}
 		removeAllChildren(true);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 	
 	CCLabel createLabel(float _x, float _y, String Str, int Size,

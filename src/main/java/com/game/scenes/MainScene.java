@@ -49,18 +49,18 @@ public class MainScene extends CCLayer {
 
 	public void PlayButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new LevelScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 
 	public void CreditsButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new CreditsScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 
 	public void SoundButton(Object sender) {
@@ -79,18 +79,18 @@ public class MainScene extends CCLayer {
 
 	public void MoreGames(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MoreGameScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 
 	public void HighScoreButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new HighScoreScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 
 	public void AchieveButton(Object sender) {

@@ -35,10 +35,10 @@ public class MoreGameScene extends CCLayer {
 	 */
 	public void BackButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MainScene(), -1);
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(2, scene));
+				CCFadeTransition.transition(2, scene));
 	}
 
 	/**

@@ -66,9 +66,9 @@ public class PauseScene extends CCLayer{
 	}
 	public void ToLevelsFromGameMenu(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new LevelScene(), -1);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(2, scene));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(2, scene));
 	}
 	public void SoundButton(Object sender) {
 		Global.playSoundEffect(R.raw.button);
@@ -80,7 +80,7 @@ public class PauseScene extends CCLayer{
 	}
 	public void ResetGameMenuBig(Object sender) {
 		Global.playSoundEffect(R.raw.button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 	    // Restart replaces the scene at once, with no fade, unlike the level-select path.
 	    scene.addChild(new GameScene() ,-1);
 	    CCDirector.sharedDirector().replaceScene(scene);

@@ -47,9 +47,9 @@ public class WinGameScene extends CCLayer {
 		if (this.getVisible()) {
 			Global.playSoundEffect(R.raw.button);
 			Global.playBackgroundMusic(R.raw.musicgame);
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(new MainScene() ,-1);
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(2, scene));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(2, scene));
 		}
 	}
 }
