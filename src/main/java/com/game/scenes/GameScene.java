@@ -55,7 +55,7 @@ public class GameScene extends CCLayer {
 	CCSprite cloudSprite, downLine1, downLine2;
 	boolean touchEnd;
 	ArrayList<Object> showSprite;
-	ArrayList<Object> bomaArray;
+	ArrayList<Object> bombaArray;
 	ArrayList<Object> dropBodyArray; // сетка с падающими объектами
 	ArrayList<Object> orangeArray, kakaArray, sharedButtonArray;
 	CCSprite pointSprite;
@@ -185,8 +185,8 @@ public class GameScene extends CCLayer {
 		numLabel.setString("0");
 
 		kakaArray = new ArrayList<Object>();
-		bomaArray = new ArrayList<Object>();// массив бомб
-		m_pContactListener.setBombaArray(bomaArray); // передаем массив бомб в
+		bombaArray = new ArrayList<Object>();// массив бомб
+		m_pContactListener.setBombaArray(bombaArray); // передаем массив бомб в
 														// класс столкновений
 
 		cloudSprite = createAnimateFrame("tuchka", "go", -270, 290, 0);
@@ -1015,7 +1015,7 @@ public class GameScene extends CCLayer {
 		for (int i = 0; i < orangeArray.size(); i++) {
 			ArrayBodyItem orangeItem = (ArrayBodyItem) orangeArray.get(i);
 			SpriteDef myActor = (SpriteDef) orangeItem.itemBody.getUserData();
-			if (myActor.statueID == 4) myActor.setStatue(4);
+			if (myActor.statusID == 4) myActor.setStatus(4);
 		}
 		
 		// sound 
@@ -1144,7 +1144,7 @@ public class GameScene extends CCLayer {
 			// The level is won only if no orange is below y 0 and none is in state 3. Any loss
 			// restarts the same level.
 			if (bodyItem.itemBody.getPosition().y < 0
-					|| myActor.statueID == 3) { // скелет оранжевый
+					|| myActor.statusID == 3) { // скелет оранжевый
 				flag = false;
 			}
 		}
@@ -1205,13 +1205,13 @@ public class GameScene extends CCLayer {
 		for (int i = 0; i < orangeArray.size(); i++) {
 			ArrayBodyItem orangeItem = (ArrayBodyItem) orangeArray.get(i);
 			// World y 0 is the bottom of the design screen. The boundary floor is at -320 px, so a
-			// fallen orange rests below 0 and is marked lost. The statueID check plays the sound
+			// fallen orange rests below 0 and is marked lost. The statusID check plays the sound
 			// only once.
 			if (orangeItem.itemBody.getPosition().y < 0) {
 				SpriteDef myActor = (SpriteDef) orangeItem.itemBody.getUserData();
-				if (myActor.statueID != 3) {
+				if (myActor.statusID != 3) {
 					Global.playSoundEffect(R.raw.mama);
-					myActor.setStatue(3);
+					myActor.setStatus(3);
 				}
 			}
 		}
@@ -1299,23 +1299,23 @@ public class GameScene extends CCLayer {
 		}
 	}
 
-	void setOrangeAnimation(int _statueID) {
+	void setOrangeAnimation(int _statusID) {
 		for (int i = 0; i < orangeArray.size(); i++) {
 			ArrayBodyItem orangeItem = (ArrayBodyItem) orangeArray.get(i);
 			SpriteDef myActor = (SpriteDef) orangeItem.itemBody.getUserData();
 			// Oranges already in state 3 keep it, so a lost orange is never overwritten.
-			if (myActor.statueID != 3)
-				myActor.setStatue(_statueID);
+			if (myActor.statusID != 3)
+				myActor.setStatus(_statusID);
 		}
 	}
 
 	public void callbackExploidBefore() {
 		Body selBody = null;
-		for (int i = 0; i < bomaArray.size(); i++) {
+		for (int i = 0; i < bombaArray.size(); i++) {
 			// Explosion is two-phase. Before marks the first unused bomb with index 1 and pushes
 			// bodies. After removes and destroys that marked bomb. Calls must pair in this order,
 			// and each needs a matching bomb in the list.
-			ArrayBodyItem bodyItem = (ArrayBodyItem) bomaArray.get(i);
+			ArrayBodyItem bodyItem = (ArrayBodyItem) bombaArray.get(i);
 			if (bodyItem.index == 0) {
 				selBody = bodyItem.itemBody;
 				bodyItem.index = 1;
@@ -1375,11 +1375,11 @@ public class GameScene extends CCLayer {
 	public void callbackExploidAfter() {
 
 		Body selBody = null;
-		for (int i = 0; i < bomaArray.size(); i++) {
-			ArrayBodyItem bodyItem = (ArrayBodyItem) bomaArray.get(i);
+		for (int i = 0; i < bombaArray.size(); i++) {
+			ArrayBodyItem bodyItem = (ArrayBodyItem) bombaArray.get(i);
 			if (bodyItem.index == 1) {
 				selBody = bodyItem.itemBody;
-				bomaArray.remove(i);
+				bombaArray.remove(i);
 				break;
 			}
 		}

@@ -39,8 +39,8 @@ public class HighScoreScene extends CCLayer {
 		// Two columns of ten: levels 1-10 at x=60 and 11-20 at x=270, with rows every 25 units
 		// from y=70 to y=295, measured from the top.
 		for (int i = 0; i < 10; i++) {
-			showLeveScore(i + 1, 60, i * 25 + 70);
-			showLeveScore(i + 11, 270, i * 25 + 70);
+			showLevelScore(i + 1, 60, i * 25 + 70);
+			showLevelScore(i + 11, 270, i * 25 + 70);
 		}
 		createLabel(100f, 30f, "H I G H   S C O R E", 30, ccColor3B.ccRED);
 		
@@ -58,7 +58,7 @@ public class HighScoreScene extends CCLayer {
 
 	}
 
-	void showLeveScore(int _level, float _x, float _y) {
+	void showLevelScore(int _level, float _x, float _y) {
 		// Levels beyond getLevelCount() get no row. Numbers below 10 are zero-padded ("LEVEL 09",
 		// "LEVEL 10"), and a score appears only when it is above zero.
 		if (_level <= Global.getLevelCount()) {

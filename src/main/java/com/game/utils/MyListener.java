@@ -40,11 +40,11 @@ public class MyListener implements ContactListener
     {
         if(nActor2.objectID == 38)
         {
-            if(nActor1.statueID != 3)
+            if(nActor1.statusID != 3)
             {
             	Global.playSoundEffect(R.raw.umiraem);
             	
-                nActor1.setStatue(3);
+                nActor1.setStatus(3);
             }
         }
     }
@@ -77,14 +77,14 @@ public class MyListener implements ContactListener
        // first.
        if(nActor1.objectID == 8)
        {
-    	   if(nActor1.statueID != 37)
+    	   if(nActor1.statusID != 37)
     	   {
     		   // Only a moving dynamic body triggers this, while static, kinematic or resting ones
     		   // do not. Status 37 stops repeat queueing.
     		   if(body2.getType() == BodyDef.BodyType.DynamicBody)
     		   if(body2.getLinearVelocity().len() > 0.0f)
     		   {
-    	           nActor1.setStatue(37);
+    	           nActor1.setStatus(37);
     	
     	           ArrayBodyItem bodyItem = new ArrayBodyItem();
     	           bodyItem.itemBody = body1;
@@ -96,12 +96,12 @@ public class MyListener implements ContactListener
          // This is a separate check, so two id-8 bodies can both be queued by one contact.
          if(nActor2.objectID == 8)
          {
-        	 if(nActor2.statueID != 37)
+        	 if(nActor2.statusID != 37)
         	 {
         		 if(body1.getType() == BodyDef.BodyType.DynamicBody)
         		 if(body1.getLinearVelocity().len() > 0.0f)
         		 {
-                    nActor2.setStatue(37);
+                    nActor2.setStatus(37);
                      
                     ArrayBodyItem bodyItem = new ArrayBodyItem();
                     bodyItem.itemBody = body2;

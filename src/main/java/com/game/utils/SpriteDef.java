@@ -22,7 +22,7 @@ public class SpriteDef {
 	
 	public CCSprite sprite;
 	
-	public int statueID;
+	public int statusID;
 	public int objectID;
 	public int objectIndex;
 	
@@ -48,8 +48,8 @@ public class SpriteDef {
 		
 		objectIndex = _objectIndex;
 		// The sprite starts in state 4 without running an animation. Because 4 is exempt from the
-		// repeat check, a later setStatue(4) still starts the idle animation.
-		statueID = 4;
+		// repeat check, a later setStatus(4) still starts the idle animation.
+		statusID = 4;
 		
 		String tmpStr = (String)movieClip.get("frame1");
 		
@@ -81,36 +81,36 @@ public class SpriteDef {
 		
 		sprite.setPosition(x, y);
 		// While in state 23 the sprite stays upright whatever rotation the caller passes.
-		if (statueID == 23) {
+		if (statusID == 23) {
 			sprite.setRotation(0);
 		} else {
 			sprite.setRotation(r);
 		}
 	}
 	
-	public void setStatue(int _statueID) {
-		boolean canNewStatue = true;
+	public void setStatus(int _statusID) {
+		boolean canNewStatus = true;
 		
 		// death is final; tears can only be interrupted by death
-		if (statueID == 3) {
-			canNewStatue = false;
-		} else if ((_statueID != 3) && (statueID == 20)) {
-			canNewStatue = false;
-		} else if ((_statueID == statueID) && (statueID != 4) && (statueID != 31)) {
-			canNewStatue = false;
+		if (statusID == 3) {
+			canNewStatus = false;
+		} else if ((_statusID != 3) && (statusID == 20)) {
+			canNewStatus = false;
+		} else if ((_statusID == statusID) && (statusID != 4) && (statusID != 31)) {
+			canNewStatus = false;
 		}
 		
-		if (canNewStatue) {
-			statueID = _statueID;
+		if (canNewStatus) {
+			statusID = _statusID;
 			
 			// Only one state animation runs at a time, so the previous sequence and any callbacks
 			// still queued in it are cancelled first.
 			sprite.stopAllActions();
-			switch (_statueID) {
+			switch (_statusID) {
 			case 3:
 				// The tear callback fires before the death animation and the death callback after
 				// it.
-				sprite.runAction(CCSequence.actions(CCCallFunc.action(target, "callbackTearOrange"), setAnimatoin("death"), CCCallFunc.action(target, "callbackDeathOrange")));
+				sprite.runAction(CCSequence.actions(CCCallFunc.action(target, "callbackTearOrange"), createAnimate("death"), CCCallFunc.action(target, "callbackDeathOrange")));
 				break;
 			case 4:
 				Global.playSoundEffect(R.raw.drozhim);
@@ -119,28 +119,28 @@ public class SpriteDef {
 				int animTagInt = (int)(Math.random() * 6);
 				switch (animTagInt) {
 				case 1:
-					sprite.runAction(setAnimatoin("stat"));
+					sprite.runAction(createAnimate("stat"));
 					break;
 				case 2:
-					sprite.runAction(setAnimatoin("hand"));
+					sprite.runAction(createAnimate("hand"));
 					break;
 				case 3:
-					sprite.runAction(setAnimatoin("winkEye"));
+					sprite.runAction(createAnimate("winkEye"));
 					break;
 				case 4:
-					sprite.runAction(setAnimatoin("wink"));
+					sprite.runAction(createAnimate("wink"));
 					break;
 				case 5:
-					sprite.runAction(setAnimatoin("yayk"));
+					sprite.runAction(createAnimate("yayk"));
 					break;
 				default:
-					sprite.runAction(setAnimatoin("lookup"));
+					sprite.runAction(createAnimate("lookup"));
 					break;
 				}
 				break;
 			case 20:
 				Global.playSoundEffect(R.raw.ay);
-				sprite.runAction(CCSequence.actions(setAnimatoin("tearsStart"), setAnimatoin("tearsCycle"), setAnimatoin("tearsEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
+				sprite.runAction(CCSequence.actions(createAnimate("tearsStart"), createAnimate("tearsCycle"), createAnimate("tearsEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
 				break;
 			case 23:
 				// Gives 0 to 2, so the laugh sequence in the default branch is one of three equal
@@ -148,15 +148,15 @@ public class SpriteDef {
 				switch ((int)(Math.random() * 3)) {
 				case 1:
 					Global.playSoundEffect(R.raw.smeh);
-					sprite.runAction(CCSequence.actions(setAnimatoin("plakatStart"), setAnimatoin("plakatCycle"), setAnimatoin("plakatEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
+					sprite.runAction(CCSequence.actions(createAnimate("plakatStart"), createAnimate("plakatCycle"), createAnimate("plakatEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
 					break;
 				case 2:
 					Global.playSoundEffect(R.raw.drozhim);
-					sprite.runAction(CCSequence.actions(setAnimatoin("jumpStart"), setAnimatoin("jumpCycle"), setAnimatoin("jumpEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
+					sprite.runAction(CCSequence.actions(createAnimate("jumpStart"), createAnimate("jumpCycle"), createAnimate("jumpEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
 					break;
 				default:
 					Global.playSoundEffect(R.raw.haha);
-					sprite.runAction(CCSequence.actions(setAnimatoin("laughStart"), setAnimatoin("laughCycle"), setAnimatoin("laughEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
+					sprite.runAction(CCSequence.actions(createAnimate("laughStart"), createAnimate("laughCycle"), createAnimate("laughEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
 					break;
 				}
 				break;
@@ -167,28 +167,28 @@ public class SpriteDef {
 				switch ((int)(Math.random() * 3)) {
 				case 1:
 					scareInt = 1;
-					sprite.runAction(setAnimatoin("scareTuchka2Start"));
+					sprite.runAction(createAnimate("scareTuchka2Start"));
 					break;
 				case 2:
 					scareInt = 2;
-					sprite.runAction(setAnimatoin("prayStart"));
+					sprite.runAction(createAnimate("prayStart"));
 					break;
 				default:
 					scareInt = 3;
-					sprite.runAction(setAnimatoin("scareKakaStart"));
+					sprite.runAction(createAnimate("scareKakaStart"));
 					break;
 				}
 				break;
 			case 31:
 				switch (scareInt) {
 				case 1:
-					sprite.runAction(setAnimatoin("scareTuchka2Cycle"));
+					sprite.runAction(createAnimate("scareTuchka2Cycle"));
 					break;
 				case 2:
-					sprite.runAction(setAnimatoin("prayCycle"));
+					sprite.runAction(createAnimate("prayCycle"));
 					break;
 				default:
-					sprite.runAction(setAnimatoin("scareKakaCycle"));
+					sprite.runAction(createAnimate("scareKakaCycle"));
 					break;
 				}
 				
@@ -196,29 +196,29 @@ public class SpriteDef {
 			case 32:
 				switch (scareInt) {
 				case 1:
-					sprite.runAction(setAnimatoin("scareTuchka2End"));
+					sprite.runAction(createAnimate("scareTuchka2End"));
 					break;
 				case 2:
-					sprite.runAction(setAnimatoin("prayEnd"));
+					sprite.runAction(createAnimate("prayEnd"));
 					break;
 				default:
-					sprite.runAction(setAnimatoin("scareKakaEnd"));
+					sprite.runAction(createAnimate("scareKakaEnd"));
 					break;
 				}
 				
 				break;
 			case 37:
 				// The callbacks bracket the blast, one before it starts and one after it ends.
-				sprite.runAction(CCSequence.actions(setAnimatoin("fitil"), CCCallFunc.action(target, "callbackExploidBefore"), setAnimatoin("blast"), CCCallFunc.action(target, "callbackExploidAfter")));
+				sprite.runAction(CCSequence.actions(createAnimate("fitil"), CCCallFunc.action(target, "callbackExploidBefore"), createAnimate("blast"), CCCallFunc.action(target, "callbackExploidAfter")));
 				break;
 			default:
-				sprite.runAction(setAnimatoin(idToAnimation(_statueID)));
+				sprite.runAction(createAnimate(idToAnimation(_statusID)));
 				break;
 			}
 		}
 	}
 	
-	CCAnimate setAnimatoin(String _animationTag) {
+	CCAnimate createAnimate(String _animationTag) {
 		// Element 0 is the per-frame delay as text and the rest are frame names in the shared
 		// cache. For example, ["0.1", "a", "b"] gives two frames at 0.1 s each. A missing tag or
 		// an empty list throws here.
@@ -236,10 +236,10 @@ public class SpriteDef {
 	/**
 	 * Unknown IDs fall back to "stat".
 	 */
-	String idToAnimation(int _statueID) {
+	String idToAnimation(int _statusID) {
 		String animationID = "stat";
 				
-		switch (_statueID) {
+		switch (_statusID) {
 		
 		case 1:
 			animationID = "helmet";

@@ -115,9 +115,9 @@ public class GameSceneTest extends GameTestCase {
 		drop(100);
 		drop(60);
 		SpriteDef orange = (SpriteDef) bodies(game, GameScene.t_orange).get(0).getUserData();
-		for (int second = 0; second < 15 && orange.statueID != 3; second++)
+		for (int second = 0; second < 15 && orange.statusID != 3; second++)
 			idle(1);
-		assertEquals(3, orange.statueID);
+		assertEquals(3, orange.statusID);
 		assertTrue(sound.effects.contains(R.raw.umiraem));
 		idle(1);
 		assertTrue(labelsShown().contains("LEVEL: 1"));
@@ -128,7 +128,7 @@ public class GameSceneTest extends GameTestCase {
 		Body fallen = bodies(game, GameScene.t_orange).get(0);
 		fallen.setTransform(fallen.getPosition().x, -1, 0);
 		idle(0.1);
-		assertEquals(3, ((SpriteDef) fallen.getUserData()).statueID);
+		assertEquals(3, ((SpriteDef) fallen.getUserData()).statusID);
 		assertTrue(sound.effects.contains(R.raw.mama));
 		idle(1);
 		assertEquals(1, bodies(game, GameScene.t_orange).size());
@@ -143,10 +143,10 @@ public class GameSceneTest extends GameTestCase {
 		drop(400);
 		Body bomb = bodies(game, GameScene.t_bomba).get(0);
 		idle(1.2);
-		assertEquals(37, ((SpriteDef) bomb.getUserData()).statueID);
+		assertEquals(37, ((SpriteDef) bomb.getUserData()).statusID);
 		idle(1);
 		assertTrue(bodies(game, GameScene.t_bomba).isEmpty());
-		assertTrue(game.bomaArray.isEmpty());
+		assertTrue(game.bombaArray.isEmpty());
 		assertTrue(sound.effects.contains(R.raw.bomb));
 		Body wheel = bodies(game, GameScene.t_cWheel_d).get(0);
 		assertTrue(at(wheel).y > 120);
@@ -332,12 +332,12 @@ public class GameSceneTest extends GameTestCase {
 		Body far = game.createPhysicsBody("t_box_d", 100, 140, 0, 30, 30, 1, 0.5f, 0, "rect", 0);
 		ArrayBodyItem item = new ArrayBodyItem();
 		item.itemBody = bomb;
-		game.bomaArray.add(item);
+		game.bombaArray.add(item);
 		game.callbackExploidBefore();
 		assertEquals(new Vector2(force, 0), near.getLinearVelocity());
 		assertEquals(0, far.getLinearVelocity().len(), 0);
 		game.callbackExploidAfter();
-		assertTrue(game.bomaArray.isEmpty());
+		assertTrue(game.bombaArray.isEmpty());
 	}
 
 	@Test
