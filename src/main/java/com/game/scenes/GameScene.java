@@ -21,6 +21,7 @@ import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.utils.Array;
 import com.game.utils.ArrayBodyItem;
 import com.game.utils.CMBXMLReader;
+import com.game.utils.GameConfig;
 import com.game.utils.Global;
 import com.game.utils.MyListener;
 import com.game.utils.SpriteDef;
@@ -1015,7 +1016,7 @@ public class GameScene extends CCLayer {
 		for (int i = 0; i < orangeArray.size(); i++) {
 			ArrayBodyItem orangeItem = (ArrayBodyItem) orangeArray.get(i);
 			SpriteDef myActor = (SpriteDef) orangeItem.itemBody.getUserData();
-			if (myActor.statusID == 4) myActor.setStatus(4);
+			if (myActor.statusID == GameConfig.s_stat) myActor.setStatus(GameConfig.s_stat);
 		}
 		
 		// sound 
@@ -1056,7 +1057,7 @@ public class GameScene extends CCLayer {
 				
 				Global.playSoundEffect(R.raw.kaka);
 				
-				setOrangeAnimation(31); // clouds effects
+				setOrangeAnimation(GameConfig.s_scareTuchkaCycle); // clouds effects
 				// Kaka are always added and removed three at a time, so the list size stays a
 				// multiple of three. The count is capped at 24: once above 21, the oldest three go
 				// before three new ones are added.
@@ -1110,7 +1111,7 @@ public class GameScene extends CCLayer {
 			// first.
 			if (cloudSprite.getPosition().x > 550 * SCALE_SCREEN_WIDTH) { // finish
 				if (kakaArray.size() > 0) {
-					setOrangeAnimation(32); // clouds effects
+					setOrangeAnimation(GameConfig.s_scareTuchkaEnd); // clouds effects
 					kaka = (ArrayBodyItem) kakaArray.get(0);
 					myActor = (SpriteDef) kaka.itemBody.getUserData();
 					this.removeChild(myActor.sprite, true);
@@ -1141,10 +1142,10 @@ public class GameScene extends CCLayer {
 		for (int i = 0; i < orangeArray.size(); i++) {
 			ArrayBodyItem bodyItem = (ArrayBodyItem) orangeArray.get(i);
 			SpriteDef myActor = (SpriteDef) bodyItem.itemBody.getUserData();
-			// The level is won only if no orange is below y 0 and none is in state 3. Any loss
+			// The level is won only if no orange is below y 0 and none is in s_death. Any loss
 			// restarts the same level.
 			if (bodyItem.itemBody.getPosition().y < 0
-					|| myActor.statusID == 3) { // скелет оранжевый
+					|| myActor.statusID == GameConfig.s_death) { // скелет оранжевый
 				flag = false;
 			}
 		}
@@ -1160,7 +1161,7 @@ public class GameScene extends CCLayer {
 				Global.possibleLevel = Global.selectLevel;
 			// Clearing level 20 ends the game: selection resets to 0 and all 20 levels stay
 			// unlocked (possibleLevel 19).
-			if (Global.selectLevel == 20) {
+			if (Global.selectLevel == Global.getLevelCount()) {
 				// Win Game Menu
 				Global.selectLevel = 0;
 				Global.possibleLevel = 19;
@@ -1171,7 +1172,7 @@ public class GameScene extends CCLayer {
 						CCFadeTransition.transition(2, scene));
 			} else {
 				// Next Level
-				setOrangeAnimation(23);
+				setOrangeAnimation(GameConfig.s_plakatStart);
 			}
 			Global.saveUserInfo();
 		} else
@@ -1209,9 +1210,9 @@ public class GameScene extends CCLayer {
 			// only once.
 			if (orangeItem.itemBody.getPosition().y < 0) {
 				SpriteDef myActor = (SpriteDef) orangeItem.itemBody.getUserData();
-				if (myActor.statusID != 3) {
+				if (myActor.statusID != GameConfig.s_death) {
 					Global.playSoundEffect(R.raw.mama);
-					myActor.setStatus(3);
+					myActor.setStatus(GameConfig.s_death);
 				}
 			}
 		}
@@ -1288,7 +1289,7 @@ public class GameScene extends CCLayer {
 		// finish line, so cloudUpdate always reaches its finish branch.
 		cloudSprite.runAction(CCRepeatForever.action(CCMoveTo.action(15,
 			CGPoint.ccp(560 * SCALE_SCREEN_WIDTH, 290 * SCALE_SCREEN_HEIGHT))));
-		setOrangeAnimation(30); // finish clouds effects
+		setOrangeAnimation(GameConfig.s_scareTuchkaStart); // finish clouds effects
 		this.schedule("cloudUpdate", 0.2f);
 		
 		// The random value is an int from 0 to 2, picking one of three cloud sounds.
@@ -1303,8 +1304,8 @@ public class GameScene extends CCLayer {
 		for (int i = 0; i < orangeArray.size(); i++) {
 			ArrayBodyItem orangeItem = (ArrayBodyItem) orangeArray.get(i);
 			SpriteDef myActor = (SpriteDef) orangeItem.itemBody.getUserData();
-			// Oranges already in state 3 keep it, so a lost orange is never overwritten.
-			if (myActor.statusID != 3)
+			// Oranges already in s_death keep it, so a lost orange is never overwritten.
+			if (myActor.statusID != GameConfig.s_death)
 				myActor.setStatus(_statusID);
 		}
 	}
@@ -1360,10 +1361,10 @@ public class GameScene extends CCLayer {
 						- selBody.getPosition().x, tmpBody.getPosition().y
 						- selBody.getPosition().y);
 				// The blast radius is 100 px, 3.125 m. Velocity is set rather than added, so each
-				// dynamic body within range leaves radially at exactly bombforce. The bomb is type
-				// 8, a static body, so it is skipped and its zero-length delta is never divided
+				// dynamic body within range leaves radially at exactly bombforce. The bomb is
+				// t_bomba, a static body, so it is skipped and its zero-length delta is never divided
 				// by.
-				if (delta.len() < 100f / 32)
+				if (delta.len() < 100f / PTM_RATIO)
 					tmpBody.setLinearVelocity(new Vector2(
 							(float) (delta.x / delta.len()) * bombforce,
 							(float) (delta.y / delta.len()) * bombforce));
@@ -1390,7 +1391,7 @@ public class GameScene extends CCLayer {
 	}
 
 	public void callbackTearOrange() {
-		setOrangeAnimation(20);// TEAR
+		setOrangeAnimation(GameConfig.s_tearsStart);// TEAR
 	}
 
 	public void callbackDeathOrange() {

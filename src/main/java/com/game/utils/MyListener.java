@@ -33,18 +33,18 @@ public class MyListener implements ContactListener
     public void setBombaArray(ArrayList<Object> b) {bombaArray = b;};
     
     /**
-     * nActor1 is the id-39 body. Because the status is checked first, the sound plays only on the
-     * first switch to status 3.
+     * nActor1 is the orange. Because the status is checked first, the sound plays only on the
+     * first switch to s_death.
      */
     void checkOrange(SpriteDef nActor1, SpriteDef nActor2)
     {
-        if(nActor2.objectID == 38)
+        if(nActor2.objectID == GameConfig.t_kaka)
         {
-            if(nActor1.statusID != 3)
+            if(nActor1.statusID != GameConfig.s_death)
             {
             	Global.playSoundEffect(R.raw.umiraem);
             	
-                nActor1.setStatus(3);
+                nActor1.setStatus(GameConfig.s_death);
             }
         }
     }
@@ -61,13 +61,13 @@ public class MyListener implements ContactListener
         SpriteDef nActor1 = (SpriteDef)body1 .getUserData();
         SpriteDef nActor2 = (SpriteDef)body2 .getUserData();
         
-        // Box2D gives fixtures in either order, so both are checked. If both are 39, only the
+        // Box2D gives fixtures in either order, so both are checked. If both are oranges, only the
         // first ordering runs.
-        if(nActor1.objectID == 39)
+        if(nActor1.objectID == GameConfig.t_orange)
         {
            checkOrange(nActor1 , nActor2);
         }
-        else if(nActor2.objectID == 39)
+        else if(nActor2.objectID == GameConfig.t_orange)
         {
         	checkOrange(nActor2 , nActor1);
         }
@@ -75,16 +75,16 @@ public class MyListener implements ContactListener
        // Bodies are queued in bombaArray rather than changed here, because Box2D forbids creating
        // or destroying bodies while a callback runs inside the step. setBombaArray must be called
        // first.
-       if(nActor1.objectID == 8)
+       if(nActor1.objectID == GameConfig.t_bomba)
        {
-    	   if(nActor1.statusID != 37)
+    	   if(nActor1.statusID != GameConfig.s_fitil)
     	   {
     		   // Only a moving dynamic body triggers this, while static, kinematic or resting ones
-    		   // do not. Status 37 stops repeat queueing.
+    		   // do not. s_fitil stops repeat queueing.
     		   if(body2.getType() == BodyDef.BodyType.DynamicBody)
     		   if(body2.getLinearVelocity().len() > 0.0f)
     		   {
-    	           nActor1.setStatus(37);
+    	           nActor1.setStatus(GameConfig.s_fitil);
     	
     	           ArrayBodyItem bodyItem = new ArrayBodyItem();
     	           bodyItem.itemBody = body1;
@@ -93,15 +93,15 @@ public class MyListener implements ContactListener
     	   }
        }
        
-         // This is a separate check, so two id-8 bodies can both be queued by one contact.
-         if(nActor2.objectID == 8)
+         // This is a separate check, so two bombs can both be queued by one contact.
+         if(nActor2.objectID == GameConfig.t_bomba)
          {
-        	 if(nActor2.statusID != 37)
+        	 if(nActor2.statusID != GameConfig.s_fitil)
         	 {
         		 if(body1.getType() == BodyDef.BodyType.DynamicBody)
         		 if(body1.getLinearVelocity().len() > 0.0f)
         		 {
-                    nActor2.setStatus(37);
+                    nActor2.setStatus(GameConfig.s_fitil);
                      
                     ArrayBodyItem bodyItem = new ArrayBodyItem();
                     bodyItem.itemBody = body2;

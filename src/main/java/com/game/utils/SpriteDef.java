@@ -47,13 +47,13 @@ public class SpriteDef {
 		target = _target;
 		
 		objectIndex = _objectIndex;
-		// The sprite starts in state 4 without running an animation. Because 4 is exempt from the
-		// repeat check, a later setStatus(4) still starts the idle animation.
-		statusID = 4;
+		// The sprite starts in s_stat without running an animation. Because s_stat is exempt from the
+		// repeat check, a later setStatus(s_stat) still starts the idle animation.
+		statusID = GameConfig.s_stat;
 		
 		String tmpStr = (String)movieClip.get("frame1");
 		
-		if ((objectID == 39) || (objectID == 38) || (objectID == 8)){
+		if ((objectID == GameConfig.t_orange) || (objectID == GameConfig.t_kaka) || (objectID == GameConfig.t_bomba)){
 			sprite = CCSprite.sprite(tmpStr, true);
 		} else {
 			sprite = CCSprite.sprite(tmpStr);
@@ -65,8 +65,8 @@ public class SpriteDef {
 		sprite.setRotation(r);
 		sprite.setScale(Global.SCALE_IMAGE_ORIGIN);
 		
-		// Object 39 is drawn above its siblings at z 10. All others go behind them at z -1.
-		if (objectID == 39) {
+		// An orange is drawn above its siblings at z 10. All others go behind them at z -1.
+		if (objectID == GameConfig.t_orange) {
 			_target.addChild(sprite, 10);
 		} else {
 			_target.addChild(sprite, -1);
@@ -80,8 +80,8 @@ public class SpriteDef {
 		r = _r;
 		
 		sprite.setPosition(x, y);
-		// While in state 23 the sprite stays upright whatever rotation the caller passes.
-		if (statusID == 23) {
+		// While in s_plakatStart the sprite stays upright whatever rotation the caller passes.
+		if (statusID == GameConfig.s_plakatStart) {
 			sprite.setRotation(0);
 		} else {
 			sprite.setRotation(r);
@@ -92,11 +92,11 @@ public class SpriteDef {
 		boolean canNewStatus = true;
 		
 		// death is final; tears can only be interrupted by death
-		if (statusID == 3) {
+		if (statusID == GameConfig.s_death) {
 			canNewStatus = false;
-		} else if ((_statusID != 3) && (statusID == 20)) {
+		} else if ((_statusID != GameConfig.s_death) && (statusID == GameConfig.s_tearsStart)) {
 			canNewStatus = false;
-		} else if ((_statusID == statusID) && (statusID != 4) && (statusID != 31)) {
+		} else if ((_statusID == statusID) && (statusID != GameConfig.s_stat) && (statusID != GameConfig.s_scareTuchkaCycle)) {
 			canNewStatus = false;
 		}
 		
@@ -107,12 +107,12 @@ public class SpriteDef {
 			// still queued in it are cancelled first.
 			sprite.stopAllActions();
 			switch (_statusID) {
-			case 3:
+			case GameConfig.s_death:
 				// The tear callback fires before the death animation and the death callback after
 				// it.
 				sprite.runAction(CCSequence.actions(CCCallFunc.action(target, "callbackTearOrange"), createAnimate("death"), CCCallFunc.action(target, "callbackDeathOrange")));
 				break;
-			case 4:
+			case GameConfig.s_stat:
 				Global.playSoundEffect(R.raw.drozhim);
 				// Gives 0 to 5. Both 0 and 5 have outcomes, so "lookup" (0) is as likely as each
 				// named case.
@@ -138,11 +138,11 @@ public class SpriteDef {
 					break;
 				}
 				break;
-			case 20:
+			case GameConfig.s_tearsStart:
 				Global.playSoundEffect(R.raw.ay);
 				sprite.runAction(CCSequence.actions(createAnimate("tearsStart"), createAnimate("tearsCycle"), createAnimate("tearsEnd"), CCDelayTime.action(2.0f), CCCallFunc.action(target, "callbackDeathOrange")));
 				break;
-			case 23:
+			case GameConfig.s_plakatStart:
 				// Gives 0 to 2, so the laugh sequence in the default branch is one of three equal
 				// choices.
 				switch ((int)(Math.random() * 3)) {
@@ -160,9 +160,9 @@ public class SpriteDef {
 					break;
 				}
 				break;
-			case 30:
-				// The variant chosen here is stored in scareInt so that states 31 and 32 play the
-				// matching cycle and end. Before any state 30, scareInt is 0, which selects the
+			case GameConfig.s_scareTuchkaStart:
+				// The variant chosen here is stored in scareInt so that the next cycle and end
+				// play the same variant. Before any s_scareTuchkaStart, scareInt is 0, which selects the
 				// Kaka branch.
 				switch ((int)(Math.random() * 3)) {
 				case 1:
@@ -179,7 +179,7 @@ public class SpriteDef {
 					break;
 				}
 				break;
-			case 31:
+			case GameConfig.s_scareTuchkaCycle:
 				switch (scareInt) {
 				case 1:
 					sprite.runAction(createAnimate("scareTuchka2Cycle"));
@@ -193,7 +193,7 @@ public class SpriteDef {
 				}
 				
 				break;
-			case 32:
+			case GameConfig.s_scareTuchkaEnd:
 				switch (scareInt) {
 				case 1:
 					sprite.runAction(createAnimate("scareTuchka2End"));
@@ -207,7 +207,7 @@ public class SpriteDef {
 				}
 				
 				break;
-			case 37:
+			case GameConfig.s_fitil:
 				// The callbacks bracket the blast, one before it starts and one after it ends.
 				sprite.runAction(CCSequence.actions(createAnimate("fitil"), CCCallFunc.action(target, "callbackExploidBefore"), createAnimate("blast"), CCCallFunc.action(target, "callbackExploidAfter")));
 				break;
@@ -241,118 +241,118 @@ public class SpriteDef {
 				
 		switch (_statusID) {
 		
-		case 1:
+		case GameConfig.s_helmet:
 			animationID = "helmet";
 			break;
-		case 2:
+		case GameConfig.s_helmetEnd:
 			animationID = "helmetEnd";
 			break;
-		case 3:
+		case GameConfig.s_death:
 			animationID = "death";
 			break;
-		case 4:
+		case GameConfig.s_stat:
 			animationID = "stat";
 			break;
-		case 5:
+		case GameConfig.s_prayStart:
 			animationID = "prayStart";
 			break;
-		case 6:
+		case GameConfig.s_prayCycle:
 			animationID = "prayCycle";
 			break;
-		case 7:
+		case GameConfig.s_prayEnd:
 			animationID = "prayEnd";
 			break;
-		case 8:
+		case GameConfig.s_scareKakaStart:
 			animationID = "scareKakaStart";
 			break;
-		case 9:
+		case GameConfig.s_scareKakaCycle:
 			animationID = "scareKakaCycle";
 			break;
-		case 10:
+		case GameConfig.s_scareKakaEnd:
 			animationID = "scareKakaEnd";
 			break;
-		case 11:
+		case GameConfig.s_winkEye:
 			animationID = "winkEye";
 			break;
-		case 12:
+		case GameConfig.s_wink:
 			animationID = "wink";
 			break;
-		case 13:
+		case GameConfig.s_yayk:
 			animationID = "yayk";
 			break;
-		case 14:
+		case GameConfig.s_sweatStart:
 			animationID = "sweatStart";
 			break;
-		case 15:
+		case GameConfig.s_sweatCycle:
 			animationID = "sweatCycle";
 			break;
-		case 16:
+		case GameConfig.s_sweatEnd:
 			animationID = "sweatEnd";
 			break;
-		case 17:
+		case GameConfig.s_laughStart:
 			animationID = "laughStart";
 			break;
-		case 18:
+		case GameConfig.s_laughCycle:
 			animationID = "laughCycle";
 			break;
-		case 19:
+		case GameConfig.s_laughEnd:
 			animationID = "laughEnd";
 			break;
-		case 20:
+		case GameConfig.s_tearsStart:
 			animationID = "tearsStart";
 			break;
-		case 21:
+		case GameConfig.s_tearsCycle:
 			animationID = "tearsCycle";
 			break;
-		case 22:
+		case GameConfig.s_tearsEnd:
 			animationID = "tearsEnd";
 			break;
-		case 23:
+		case GameConfig.s_plakatStart:
 			animationID = "plakatStart";
 			break;
-		case 24:
+		case GameConfig.s_plakatCycle:
 			animationID = "plakatCycle";
 			break;
-		case 25:
+		case GameConfig.s_plakatEnd:
 			animationID = "plakatEnd";
 			break;
-		case 26:
+		case GameConfig.s_lookup:
 			animationID = "lookup";
 			break;
-		case 27:
+		case GameConfig.s_jumpStart:
 			animationID = "jumpStart";
 			break;
-		case 28:
+		case GameConfig.s_jumpCycle:
 			animationID = "jumpCycle";
 			break;
-		case 29:
+		case GameConfig.s_jumpEnd:
 			animationID = "jumpEnd";
 			break;
-		case 30:
+		case GameConfig.s_scareTuchkaStart:
 			animationID = "scareTuchkaStart";
 			break;
-		case 31:
+		case GameConfig.s_scareTuchkaCycle:
 			animationID = "scareTuchkaCycle";
 			break;
-		case 32:
+		case GameConfig.s_scareTuchkaEnd:
 			animationID = "scareTuchkaEnd";
 			break;
-		case 33:
+		case GameConfig.s_scareTuchka2Start:
 			animationID = "scareTuchka2Start";
 			break;
-		case 34:
+		case GameConfig.s_scareTuchka2Cycle:
 			animationID = "scareTuchka2Cycle";
 			break;
-		case 35:
+		case GameConfig.s_scareTuchka2End:
 			animationID = "scareTuchka2End";
 			break;
-		case 36:
+		case GameConfig.s_hand:
 			animationID = "hand";
 			break;
-		case 37:
+		case GameConfig.s_fitil:
 			animationID = "fitil";
 			break;
-		case 38:
+		case GameConfig.s_blast:
 			animationID = "blast";
 			break;
 		default:

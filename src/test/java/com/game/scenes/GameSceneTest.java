@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.utils.Array;
 import com.game.coverorange.GameTestCase;
 import com.game.utils.ArrayBodyItem;
+import com.game.utils.GameConfig;
 import com.game.utils.Global;
 import com.game.utils.SpriteDef;
 import com.renraria.R;
@@ -115,9 +116,9 @@ public class GameSceneTest extends GameTestCase {
 		drop(100);
 		drop(60);
 		SpriteDef orange = (SpriteDef) bodies(game, GameScene.t_orange).get(0).getUserData();
-		for (int second = 0; second < 15 && orange.statusID != 3; second++)
+		for (int second = 0; second < 15 && orange.statusID != GameConfig.s_death; second++)
 			idle(1);
-		assertEquals(3, orange.statusID);
+		assertEquals(GameConfig.s_death, orange.statusID);
 		assertTrue(sound.effects.contains(R.raw.umiraem));
 		idle(1);
 		assertTrue(labelsShown().contains("LEVEL: 1"));
@@ -128,7 +129,7 @@ public class GameSceneTest extends GameTestCase {
 		Body fallen = bodies(game, GameScene.t_orange).get(0);
 		fallen.setTransform(fallen.getPosition().x, -1, 0);
 		idle(0.1);
-		assertEquals(3, ((SpriteDef) fallen.getUserData()).statusID);
+		assertEquals(GameConfig.s_death, ((SpriteDef) fallen.getUserData()).statusID);
 		assertTrue(sound.effects.contains(R.raw.mama));
 		idle(1);
 		assertEquals(1, bodies(game, GameScene.t_orange).size());
@@ -143,7 +144,7 @@ public class GameSceneTest extends GameTestCase {
 		drop(400);
 		Body bomb = bodies(game, GameScene.t_bomba).get(0);
 		idle(1.2);
-		assertEquals(37, ((SpriteDef) bomb.getUserData()).statusID);
+		assertEquals(GameConfig.s_fitil, ((SpriteDef) bomb.getUserData()).statusID);
 		idle(1);
 		assertTrue(bodies(game, GameScene.t_bomba).isEmpty());
 		assertTrue(game.bombaArray.isEmpty());
