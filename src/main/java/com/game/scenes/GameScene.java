@@ -275,8 +275,7 @@ public class GameScene extends CCLayer {
 
 		// создаем спрайт с рамкой
 		CCSprite tmpSprite;
-		tmpSprite = createSprite("3g_lineLimitY.png", (float) 240,
-				(float) 188, 0);
+		tmpSprite = createSprite("3g_lineLimitY.png", 240, 188, 0);
 		tmpSprite.setOpacity(80);
 		downLine1 = createAnimateFile("guideLine", "stat", -500, -500, 0);
 		downLine1.setAnchorPoint(0.5f, 1.0f);
@@ -313,7 +312,7 @@ public class GameScene extends CCLayer {
 		for (int i = 0; i < dropBodyArray.size(); i++) {
 			Map<String, Object> firstDropBody = (Map<String, Object>) dropBodyArray
 					.get(i);
-			tmpSprite = CCSprite.sprite("3g_" + (String) firstDropBody.get("name") + "_drop.png");
+			tmpSprite = CCSprite.sprite("3g_" + firstDropBody.get("name") + "_drop.png");
 			tmpSprite.setScale(SCALE_IMAGE_ORIGIN);
 			tmpSprite.setOpacity(80);
 			addChild(tmpSprite, -1);
@@ -507,7 +506,7 @@ public class GameScene extends CCLayer {
 			Body tmpBody = arraybody.next();
 			// Only the first fixture is tested. Edge fixtures never contain a point, so the
 			// boundary body never matches.
-			Fixture fixture = (Fixture) tmpBody.getFixtureList().get(0);
+			Fixture fixture = tmpBody.getFixtureList().get(0);
 			if (fixture.testPoint(pos)) {
 				ArrayBodyItem bodyItem = new ArrayBodyItem();
 				bodyItem.itemBody = tmpBody;
@@ -530,7 +529,7 @@ public class GameScene extends CCLayer {
 		boolean flag = true;
 		for (int i = 0; i < findBodyArray.size(); i++) {
 			ArrayBodyItem bodyItem = (ArrayBodyItem) findBodyArray.get(i);
-			fixture = (Fixture) bodyItem.itemBody.getFixtureList().get(0);
+			fixture = bodyItem.itemBody.getFixtureList().get(0);
 			filter1 = fixture.getFilterData();
 			if (filter1.groupIndex != 0) {
 				filter = filter1;
@@ -550,12 +549,12 @@ public class GameScene extends CCLayer {
 		// and null when only one body was found.
 		ArrayBodyItem bodyItem = (ArrayBodyItem) findBodyArray.get(0);
 		tmpBody = bodyItem.itemBody;
-		fixture = (Fixture) tmpBody.getFixtureList().get(0);
+		fixture = tmpBody.getFixtureList().get(0);
 		fixture.setFilterData(filter);
 
 		for (int i = 1; i < findBodyArray.size(); i++) {
 			ArrayBodyItem bodyItem1 = (ArrayBodyItem) findBodyArray.get(i);
-			Fixture fixture1 = (Fixture) bodyItem1.itemBody.getFixtureList()
+			Fixture fixture1 = bodyItem1.itemBody.getFixtureList()
 					.get(0);
 			fixture1.setFilterData(filter);
 
@@ -654,23 +653,6 @@ public class GameScene extends CCLayer {
 			return t_cKolesiko_d;
 		if (_name.compareTo("t_bLopast71v_d") == 0)
 			return t_bLopast71v_d;
-
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
-		if (_name.compareTo("orange") == 0)
-			return t_orange;
 
 		return t_none;
 	}
@@ -1366,8 +1348,8 @@ public class GameScene extends CCLayer {
 				// by.
 				if (delta.len() < 100f / PTM_RATIO)
 					tmpBody.setLinearVelocity(new Vector2(
-							(float) (delta.x / delta.len()) * bombforce,
-							(float) (delta.y / delta.len()) * bombforce));
+							(delta.x / delta.len()) * bombforce,
+							(delta.y / delta.len()) * bombforce));
 
 			}
 		}

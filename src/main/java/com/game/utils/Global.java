@@ -75,8 +75,7 @@ public static boolean loadUserInfo()
 	  
 	  m_SoundEngine = SoundEngine.sharedEngine();
 	  
-	    String temp1 = "CoverOrangeInfo.dat";
-	    SharedPreferences pref = CCDirector.sharedDirector().getActivity().getSharedPreferences(temp1, Context.MODE_PRIVATE);
+	    SharedPreferences pref = CCDirector.sharedDirector().getActivity().getSharedPreferences("CoverOrangeInfo.dat", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor ed = pref.edit();
 	    boolean bInstalled = pref.getBoolean("Launch Application", false);
 	    
@@ -116,8 +115,7 @@ public static boolean loadUserInfo()
  */
 public static void saveUserInfo() 
 {
-	String temp1 = "CoverOrangeInfo.dat";
-     SharedPreferences pref = CCDirector.sharedDirector().getActivity().getSharedPreferences(temp1, Context.MODE_PRIVATE);
+     SharedPreferences pref = CCDirector.sharedDirector().getActivity().getSharedPreferences("CoverOrangeInfo.dat", Context.MODE_PRIVATE);
      SharedPreferences.Editor ed = pref.edit();
      
      ed.putBoolean("Sound Setting",  sound);
@@ -388,9 +386,7 @@ public static ArrayList<Object> displayLabel(CCNode _target, ArrayList<Object> _
 public static String nameToFilename(String _name)
 {
     Map<String, Object> nameInfo = movieClipDictionary.get(_name);
-    String name = (String)nameInfo.get("frame1");
-    
-    return name;
+    return (String)nameInfo.get("frame1");
 }
 
 public static Map<String, Object> nameToMovieClip(String _name)

@@ -229,8 +229,7 @@ public class SpriteDef {
 			String tmpStr1 = frameArray.get(i);
 			animation.addFrame(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(tmpStr1));
 		}
-		CCAnimate animate = CCAnimate.action(animation);
-		return animate;
+		return CCAnimate.action(animation);
 	}
 	
 	/**
