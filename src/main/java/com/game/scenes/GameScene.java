@@ -1344,8 +1344,8 @@ public class GameScene extends CCLayer {
 						- selBody.getPosition().y);
 				// The blast radius is 100 px, 3.125 m. Velocity is set rather than added, so each
 				// dynamic body within range leaves radially at exactly bombforce. The bomb is
-				// t_bomba, a static body, so it is skipped and its zero-length delta is never divided
-				// by.
+				// t_bomba, a static body, so it is skipped and its zero-length delta is never
+				// divided by.
 				if (delta.len() < 100f / PTM_RATIO)
 					tmpBody.setLinearVelocity(new Vector2(
 							(delta.x / delta.len()) * bombforce,
